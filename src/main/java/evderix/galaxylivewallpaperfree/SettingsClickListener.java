@@ -1,0 +1,18 @@
+package evderix.galaxylivewallpaperfree;
+
+import android.content.DialogInterface;
+
+/**
+ * Every click is ignored, and this class never reads the stored Settings.
+ */
+final class SettingsClickListener implements DialogInterface.OnClickListener {
+	final Settings settings;
+
+	SettingsClickListener(Settings paramSettings) {
+		this.settings = paramSettings;
+	}
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	}
+}

@@ -1,0 +1,42 @@
+package evderix.galaxylivewallpaperfree.custompref;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Buy button: opts out of further prompts, then opens the store page for fullPackageName.
+ */
+final class FullVersionClickListener
+    implements android.view.View.OnClickListener
+{   
+	final AppRater appRater;    
+    private final Dialog dialog;
+    private final android.content.SharedPreferences.Editor editor;
+    private final Context context;
+
+    FullVersionClickListener(AppRater rater, SharedPreferences.Editor editor2, Context context2, Dialog dialog2)
+    {
+    	appRater=rater;
+        editor = editor2;
+        context = context2;
+        dialog = dialog2;
+    }
+
+    public final void onClick(View view)
+    {
+        // The flag is committed before the store opens, so the prompt stays off even if
+        // startActivity throws.
+        if(editor != null)
+        {
+            editor.putBoolean("dontshowagain", true);
+            editor.commit();
+        }
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder()).append("market://details?id=").append(AppRater.fullPackageName).toString()));
+        context.startActivity(intent);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,34 @@
+package evderix.galaxylivewallpaperfree.custompref;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.carouseldemo.controls.OnItemClickListener;
+
+final class MarketOpenListener
+    implements OnItemClickListener
+{
+
+    final AppRater appRater;
+    private final Context context;
+    
+    MarketOpenListener(AppRater rater, Context context2)
+    {
+    	appRater=rater;
+        context = context2;
+    }
+
+	/**
+	 * Every carousel item opens the same store page, for the fixed package id below. Which item
+	 * was clicked is not used.
+	 */
+	@Override
+	public final void onItemClick() {
+		Intent intent = new Intent(
+                "android.intent.action.VIEW",
+                Uri.parse("market://details?id=" + "evderix.galaxylivewallpaper"));
+
+        context.startActivity(intent);
+	}
+}

@@ -1,0 +1,43 @@
+package evderix.galaxylivewallpaperfree.custompref;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Rate button: same opt-out as the buy button, but opens the store page for freePackageName.
+ */
+final class RateClickListener
+    implements android.view.View.OnClickListener
+{
+	final AppRater appRater;
+    private final Dialog dialog;
+    private final android.content.SharedPreferences.Editor editor;
+    private final Context context;
+
+
+    RateClickListener(AppRater rater, SharedPreferences.Editor editor2, Context context2, Dialog dialog2)
+    {
+    	appRater=rater;
+        editor = editor2;
+        context = context2;
+        dialog = dialog2;
+    }
+
+    public final void onClick(View view)
+    {
+        if(editor != null)
+        {
+            editor.putBoolean("dontshowagain", true);
+            editor.commit();
+        }
+        // startActivity throws if no app handles market: links. The opt-out is already saved by
+        // then.
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder()).append("market://details?id=").append(AppRater.freePackageName).toString()));
+        context.startActivity(intent);
+        dialog.dismiss();
+    }
+}
