@@ -7,7 +7,7 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.android.AndroidWallpaperListener;
+import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
@@ -167,7 +167,7 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 	 * KEY CALLBACKS pass on to cube controller, desktop only
 	 ***/
 	@Override
-	public final boolean a(int keycode) {
+	public final boolean keyDown(int keycode) {
 
 		// The keyboard shortcuts act only off Android and always return false, so the event is not
 		// consumed.
@@ -184,14 +184,14 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 				rotation -= 0.5f;
 				// falls through
 			case 16: // 9
-				Gdx.app.log("cam pos:", "" + perspCamera.a.toString());
-				Gdx.app.log("cam dir:", "" + perspCamera.b.toString());
+				Gdx.app.log("cam pos:", "" + perspCamera.position.toString());
+				Gdx.app.log("cam dir:", "" + perspCamera.direction.toString());
 				break;
 			case 19: // up
-				perspCamera.b(0, 1f, 0);
+				perspCamera.translate(0, 1f, 0);
 				break;
 			case 20: // down
-				perspCamera.b(0, -1f, 0);
+				perspCamera.translate(0, -1f, 0);
 				break;
 			case 21: // left
 				moveCameraTo(new Vector3(0, 0, 0), false);
@@ -203,7 +203,7 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 				setCameraTarget(1.0f);
 				break;
 			case 34: // F
-				perspCamera.a(perspCamera.b.b(), perspCamera.b.b(), 5f);
+				perspCamera.rotateAround(perspCamera.direction.cpy(), perspCamera.direction.cpy(), 5f);
 				break;
 			case 38: { // J
 				FileHandle folder = Gdx.files.external("Pictures/radiantparticles/");
@@ -215,7 +215,7 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 				break;
 			}
 			case 41: // M
-				perspCamera.a(perspCamera.b.b(), perspCamera.b.b(), 90f);
+				perspCamera.rotateAround(perspCamera.direction.cpy(), perspCamera.direction.cpy(), 90f);
 				break;
 			case 44: { // P
 				System.getProperty("user.home");
@@ -262,10 +262,10 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 			case 62: { // space
 				// transform the camera position and look back at the origin
 				Matrix4 matrix = new Matrix4();
-				matrix.a();
-				matrix.b();
-				perspCamera.a.a(matrix);
-				perspCamera.a(0.0f, 0.0f, 0.0f);
+				matrix.idt();
+				matrix.inv();
+				perspCamera.position.mul(matrix);
+				perspCamera.lookAt(0.0f, 0.0f, 0.0f);
 				break;
 			}
 			default:
@@ -277,24 +277,24 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 	}
 
 	private void moveCameraTo(Vector3 where, boolean changeRot) {
-		perspCamera.a(where.a, where.b, where.c);
+		perspCamera.lookAt(where.x, where.y, where.z);
 		final Vector3 dif = new Vector3();
-		perspCamera.a();
+		perspCamera.update();
 		Vector3 y = new Vector3();
-		float dist = y.d(perspCamera.a);
-		perspCamera.a.a(y);
+		float dist = y.dst(perspCamera.position);
+		perspCamera.position.set(y);
 		if (changeRot) {
-			perspCamera.a(10);
+			perspCamera.rotate(perspCamera.up, 10);
 		} else {
-			perspCamera.a(-10);
+			perspCamera.rotate(perspCamera.up, -10);
 		}
-		dif.a(perspCamera.b.c().c(-dist));
-		perspCamera.b(dif.a, dif.b, dif.c);
+		dif.set(perspCamera.direction.cpy().scl(-dist));
+		perspCamera.translate(dif.x, dif.y, dif.z);
 
 	}
 
 	@Override
-	public final boolean b(int keycode) {
+	public final boolean keyUp(int keycode) {
 		cubes.handleKeyUp(keycode);
 		return false;
 	}
@@ -305,11 +305,28 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 
 	}
 
+	@Override
+	public final boolean mouseMoved(int x, int y) {
+		return false;
+
+	}
+
+	@Override
+	public final boolean scrolled(float amountX, float amountY) {
+		return false;
+
+	}
+
+	@Override
+	public final void iconDropped(int x, int y) {
+
+	}
+
 	/**
 	 * TOUCH CALLBACKS pass on to cube controller
 	 ***/
 	@Override
-	public final boolean a(int x, int y, int pointer, int button) {
+	public final boolean touchDown(int x, int y, int pointer, int button) {
 		lastTouchX = x;
 		lastTouchY = y;
 		if (debug) {
@@ -325,7 +342,7 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 	}
 
 	@Override
-	public final boolean b(int x, int y, int pointer, int button) {
+	public final boolean touchUp(int x, int y, int pointer, int button) {
 		cubes.handleTouchUp(x, y, pointer, button);
 
 		return false;
@@ -343,8 +360,8 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 
 		if (Gdx.app.getType() != ApplicationType.Android) {
 			// move camera when dragging
-			perspCamera.b(-(dragX / 30f), 0, 0);
-			perspCamera.b(0, (dragY / 30f), 0);
+			perspCamera.translate(-(dragX / 30f), 0, 0);
+			perspCamera.translate(0, (dragY / 30f), 0);
 			cubes.handleTouchDragged(x, y, pointer);
 
 		}
@@ -355,13 +372,13 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 
 	// sets up preferences, shader, input handling and the blank texture
 	@Override
-	public final void a() {
+	public final void create() {
 
 		// hardware mip map generation only on Android
 		if (Gdx.app.getType() == ApplicationType.Android) {
-			MipMapGenerator.a(true);
+			MipMapGenerator.setUseHardwareMipMap(true);
 		} else {
-			MipMapGenerator.a(false);
+			MipMapGenerator.setUseHardwareMipMap(false);
 		}
 
 		if (fullVersion == true) {
@@ -370,8 +387,8 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 			// free version preferences
 			loadPreferences("evderix.galaxylivewallpaperfree_preferences", null);
 		}
-		ShaderProgram.a = false;
-		ShaderProgram.a = false;
+		ShaderProgram.pedantic = false;
+		ShaderProgram.pedantic = false;
 		if (shaderMode == 1) {
 			setShader(true);
 		} else {
@@ -392,8 +409,8 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 		final Color color = new Color(1, 1, 1, 1);
 		// A 1×1 white RGBA texture, filled with the opaque white colour made above.
 		Pixmap pixmap = new Pixmap(1, 1, Format.RGBA8888);
-		pixmap.a(color);
-		pixmap.a(color.b());
+		pixmap.setColor(color);
+		pixmap.fill();
 		blankTexture = new Texture(pixmap);
 		if (Gdx.app.getType() == ApplicationType.Android) {
 			// Both branches use 16 ms. This overrides the fps-based value just applied by
@@ -436,7 +453,7 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 		try {
 			// On the first call there is no current shader, so the expected NullPointerException
 			// is only logged.
-			currentShader.d();
+			currentShader.end();
 		} catch (NullPointerException ex) {
 			Gdx.app.log("Cube LWP", "shader.end NPE");
 		}
@@ -462,14 +479,14 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 				fov *= 1.0f / (aspectRatio);
 			}
 			perspCamera = new PerspectiveCamera(fov, width, height);
-			perspCamera.b(0, 0, -2);
+			perspCamera.translate(0, 0, -2);
 			// Only the last assignments to h and i take effect: 1 and 200.
-			perspCamera.h = 0.01f;
-			perspCamera.h = 10f;
-			perspCamera.i = 100.0f;
-			perspCamera.h = 1.0f;
-			perspCamera.i = 200f;
-			perspCamera.a();
+			perspCamera.near = 0.01f;
+			perspCamera.near = 10f;
+			perspCamera.far = 100.0f;
+			perspCamera.near = 1.0f;
+			perspCamera.far = 200f;
+			perspCamera.update();
 
 			// need to reset cameras bounds whenever the area changes
 			cubes = new CubeController(perspCamera);
@@ -479,12 +496,12 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 			}
 
 			orthoCamera = new OrthographicCamera(width, height);
-			orthoCamera.b(0, 0, -2);
-			orthoCamera.a();
+			orthoCamera.translate(0, 0, -2);
+			orthoCamera.update();
 
 			final Long loadStart = System.currentTimeMillis();
 
-			skybox = new Skybox("textures/skyboxes/3/spacegalaxy2", ".ktx", new Color(0.0f, 0.0f, 0.0f, 1.0f).a(), TextureFilter.MipMapNearestNearest, TextureFilter.MipMapNearestNearest);
+			skybox = new Skybox("textures/skyboxes/3/spacegalaxy2", ".ktx", new Color(0.0f, 0.0f, 0.0f, 1.0f).toFloatBits(), TextureFilter.MipMapNearestNearest, TextureFilter.MipMapNearestNearest);
 
 			if (debug) {
 				Gdx.app.log("Examplesoft", "Loaded skybox  in: " + (System.currentTimeMillis() - loadStart) + " milliseconds");
@@ -492,30 +509,30 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 			scene = new Scene();
 			// The position and direction presets below overwrite one another, and the last block
 			// is what remains when setup finishes.
-			perspCamera.a.a((cameraX - 0.5f) * 18, 0.0f, 14.0f - Math.abs((0.5f - cameraX) * 7));
-			perspCamera.a.a(-9, 0, 22);
-			perspCamera.a( (cameraX - 0.5f) * 5, 0.0f, 0.0f);
+			perspCamera.position.set((cameraX - 0.5f) * 18, 0.0f, 14.0f - Math.abs((0.5f - cameraX) * 7));
+			perspCamera.position.set(-9, 0, 22);
+			perspCamera.lookAt( (cameraX - 0.5f) * 5, 0.0f, 0.0f);
 
-			perspCamera.a.a(25.219f, 10.078474f, 16.31202f);
-			perspCamera.b.a(-0.8905832f, -0.4492686f, -0.07084668f);
-			perspCamera.a();
+			perspCamera.position.set(25.219f, 10.078474f, 16.31202f);
+			perspCamera.direction.set(-0.8905832f, -0.4492686f, -0.07084668f);
+			perspCamera.update();
 			
-			perspCamera.a.a(9.886363f, 3.404898f, 23.905376f);
-			perspCamera.b.a(-0.61043787f, -0.21573196f, -0.76211894f);
-			perspCamera.a();
+			perspCamera.position.set(9.886363f, 3.404898f, 23.905376f);
+			perspCamera.direction.set(-0.61043787f, -0.21573196f, -0.76211894f);
+			perspCamera.update();
 			
-			perspCamera.a.a(9.034028f, 4.7868934f, 26.351402f);
-			perspCamera.b.a(-0.51905525f,-0.44583938f,-0.7292523f);
-			perspCamera.a();
+			perspCamera.position.set(9.034028f, 4.7868934f, 26.351402f);
+			perspCamera.direction.set(-0.51905525f,-0.44583938f,-0.7292523f);
+			perspCamera.update();
 
 			
-			perspCamera.a.a(0, 2, cameraDistance);
-			perspCamera.a(0.0f, 0.0f, 0.0f);
-			perspCamera.a();
+			perspCamera.position.set(0, 2, cameraDistance);
+			perspCamera.lookAt(0.0f, 0.0f, 0.0f);
+			perspCamera.update();
 			
-			perspCamera.a.a(-10.215686f,-1.6022635f,14.005122f);
-			perspCamera.b.a(0.76685363f,0.069930755f,-0.63770676f);
-			perspCamera.a();
+			perspCamera.position.set(-10.215686f,-1.6022635f,14.005122f);
+			perspCamera.direction.set(0.76685363f,0.069930755f,-0.63770676f);
+			perspCamera.update();
 
 			cameraPath = new CameraPath();
 			float x[] = { -13.0f, -9.284f, -5.57f, -1.856f, 1.858f, 5.572f, 9.286f, 13.0f };
@@ -564,13 +581,13 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 			CameraPath path = cameraPath;
 			// The spline passes through the points in array order. updateCamera samples it with
 			// cameraX, so offset 0 maps to the first point and 1 to the last.
-			path.spline = new CatmullRomSpline((Vector3[]) path.points.toArray(new Vector3[path.points.size()]));
-			path.startX = ((Vector3) path.points.get(0)).a;
-			path.endX = ((Vector3) path.points.get(path.points.size() - 1)).a;
+			path.spline = new CatmullRomSpline((Vector3[]) path.points.toArray(new Vector3[path.points.size()]), false);
+			path.startX = ((Vector3) path.points.get(0)).x;
+			path.endX = ((Vector3) path.points.get(path.points.size() - 1)).x;
 			// With the default points this is 13 − (−13) = 26.
 			path.rangeX = path.endX - path.startX;
 			Vector3 position = new Vector3();
-			cameraPath.spline.a(position, 0.5f);
+			cameraPath.spline.valueAt(position, 0.5f);
 
 			renderer = new SceneRenderer(skybox, perspCamera, galaxyGraphic, starCount, galaxyGlow, galaxySpeed, darkenStars,
 					cameraPath);
@@ -617,17 +634,17 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 						fov *= 1.0f / (aspectRatio);
 					}
 					perspCamera = new PerspectiveCamera(fov, width, height);
-					perspCamera.b(0, 0, -2);
-					perspCamera.h = 0.01f;
-					perspCamera.h = 10f;
-					perspCamera.i = 100.0f;
-					perspCamera.h = 1.0f;
-					perspCamera.i = 200f;
-					perspCamera.a();
+					perspCamera.translate(0, 0, -2);
+					perspCamera.near = 0.01f;
+					perspCamera.near = 10f;
+					perspCamera.far = 100.0f;
+					perspCamera.near = 1.0f;
+					perspCamera.far = 200f;
+					perspCamera.update();
 					cubes = new CubeController(perspCamera); 
-					perspCamera.a.a(0, 2, cameraDistance);
-					perspCamera.a(0.0f, 0.0f, 0.0f);
-					perspCamera.a();
+					perspCamera.position.set(0, 2, cameraDistance);
+					perspCamera.lookAt(0.0f, 0.0f, 0.0f);
+					perspCamera.update();
 				}
 				// A forced update repositions the camera immediately, even when the target has not
 				// changed.
@@ -637,16 +654,16 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 
 	// draws one frame
 	@Override
-	public final void b() {
+	public final void render() {
 
 		// A null resource during drawing is logged and that frame is dropped instead of ending the
 		// render loop.
 		try {
 			frameStartTime = System.currentTimeMillis();
 
-			Gdx.j.glClearColor(0, 0, 0, 1);
+			Gdx.gl.glClearColor(0, 0, 0, 1);
 			// color and depth buffer bits
-			Gdx.j.glClear(16640);
+			Gdx.gl.glClear(16640);
 
 			// updateCamera expects milliseconds, not seconds.
 			deltaMillis = Gdx.graphics.getDeltaTime()*1000;
@@ -658,16 +675,16 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 			if (Gdx.graphics.getGL20() == null) {
 				Gdx.app.log("examplesoft", "GL20 is null, before shaderprogram init");
 			}
-			Gdx.j.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+			Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
 			// cull face and depth test
-			Gdx.j.glEnable(2884);
-			Gdx.j.glEnable(2929);
+			Gdx.gl.glEnable(2884);
+			Gdx.gl.glEnable(2929);
 
-			perspCamera.a();
+			perspCamera.update();
 			renderer.render(perspCamera);
 
-			Gdx.j.glDisable(2884);
+			Gdx.gl.glDisable(2884);
 
 			frameTime = System.currentTimeMillis() - frameStartTime;
 		} catch (NullPointerException ex) {
@@ -679,12 +696,12 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 	}
 
 	@Override
-	public final void c() {
+	public final void pause() {
 	}
 
 	// reinitialises if needed and reloads the skybox
 	@Override
-	public final void d() {
+	public final void resume() {
 		if (needsInit == true) {
 			initScene(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		}
@@ -695,7 +712,7 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 
 	// releases the skybox and frame buffers
 	@Override
-	public final void e() {
+	public final void dispose() {
 		// skybox is cleared only if dispose succeeds. Failures from resources that were never
 		// created are swallowed.
 		try {
@@ -788,13 +805,13 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 					if (cameraSubMode == 11) {
 						// cameraX from 0 to 1 sweeps the eye across one visible width, centred at
 						// 0.5.
-						perspCamera.a.a((cameraX - 0.5f) * visibleWidth, 2, cameraDistance);
+						perspCamera.position.set((cameraX - 0.5f) * visibleWidth, 2, cameraDistance);
 					} else if (cameraSubMode == 10) {
-						perspCamera.a.a((cameraX - 0.5f) * visibleWidth * 0.8f, (cameraX - 0.5f) * visibleWidth * 0.8f, cameraDistance);
+						perspCamera.position.set((cameraX - 0.5f) * visibleWidth * 0.8f, (cameraX - 0.5f) * visibleWidth * 0.8f, cameraDistance);
 					}
-					perspCamera.a((cameraX - 0.5f) * 5, 0.0f, 0.0f);
+					perspCamera.lookAt((cameraX - 0.5f) * 5, 0.0f, 0.0f);
 
-					perspCamera.a((cameraX - 0.5f) * 2f, 0.0f, 0.0f);
+					perspCamera.lookAt((cameraX - 0.5f) * 2f, 0.0f, 0.0f);
 				} else if (cameraMode == 1) {
 					// galaxy centred camera positions
 
@@ -806,19 +823,19 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 					if (tmpCameraDistance < 6.5f) {
 						tmpCameraDistance = 6.5f;
 					}
-					perspCamera.a.a((cameraX - 0.5f) * visibleWidth * 0.2f + 0.3f, (cameraX - 0.5f) * visibleWidth * 0.3f + 2.0f, tmpCameraDistance);
+					perspCamera.position.set((cameraX - 0.5f) * visibleWidth * 0.2f + 0.3f, (cameraX - 0.5f) * visibleWidth * 0.3f + 2.0f, tmpCameraDistance);
 
-					lookX = (perspCamera.a.a - 0.0f) * 0.3f;
-					perspCamera.a(perspCamera.a.a / 2.0f + lookX - 0.5f, lookX + perspCamera.a.b / 3.0f - 1.5f, 0.0f);
+					lookX = (perspCamera.position.x - 0.0f) * 0.3f;
+					perspCamera.lookAt(perspCamera.position.x / 2.0f + lookX - 0.5f, lookX + perspCamera.position.y / 3.0f - 1.5f, 0.0f);
 				} else if (cameraMode == 30 || cameraMode == 31) {
 					// The spline parameter is the eased offset itself. Its z is added to
 					// cameraDistance, so zoom shifts the whole path.
-					cameraPath.spline.a(tmpSplinePos, cameraX);
-					perspCamera.a.a(tmpSplinePos.a, tmpSplinePos.b, cameraDistance + tmpSplinePos.c);
+					cameraPath.spline.valueAt(tmpSplinePos, cameraX);
+					perspCamera.position.set(tmpSplinePos.x, tmpSplinePos.y, cameraDistance + tmpSplinePos.z);
 					if (cameraMode == 30) {
-						perspCamera.a((cameraX - 0.5f) * 1.5f, 0.0f, 0.0f);
+						perspCamera.lookAt((cameraX - 0.5f) * 1.5f, 0.0f, 0.0f);
 					} else {
-						perspCamera.a(0.0f, 0.0f, 0.0f);
+						perspCamera.lookAt(0.0f, 0.0f, 0.0f);
 					}
 				}
 				// dynamic god ray reduction
@@ -934,19 +951,19 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 
 	// wallpaper offset changed
 	@Override
-	public final void a(float offset) {
+	public final void offsetChange(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
 		// Offsets of exactly 0 and 0.5 do not count as the first scroll. Once set, offsetStarted
 		// is never cleared in this class.
-		if (!offsetStarted && offset != 0.0f && offset != 0.5f) {
+		if (!offsetStarted && xOffset != 0.0f && xOffset != 0.5f) {
 			offsetStarted = true;
 
 		}
 
 		// With cameraOffset on and no scroll yet, a centred offset of 0.5 is replaced by 0.85.
-		if (cameraOffset && !offsetStarted && offset == 0.5f) {
+		if (cameraOffset && !offsetStarted && xOffset == 0.5f) {
 			setCameraTarget(0.85f);
 		} else {
-			setCameraTarget(offset);
+			setCameraTarget(xOffset);
 		}
 
 	}

@@ -140,7 +140,7 @@ public class PreferenceIcon extends Preference {
 		ViewTreeObserver vto = carousel.getViewTreeObserver();
 		 vto.addOnGlobalLayoutListener(new ScrollToEndOnLayoutListener(this));
 		 
-		 carousel.a(new CarouselItemClickListener(this));
+		 carousel.setOnItemClickListener(new CarouselItemClickListener(this));
 		
 		 carousel.setPadding(0,0,brs,brs);
 		 

@@ -1,0 +1,6 @@
+package engine.scene;
+
+/**
+ * One of the shapes GalaxyWallpaper keeps room for; it holds nothing yet.
+ */
+public final class Shape { }

@@ -1,0 +1,28 @@
+package evderix.galaxylivewallpaperfree.custompref;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import evderix.galaxylivewallpaperfree.R;
+
+/**
+ * Buy Full in the locked row's dialog: opens the store page of the full edition.
+ */
+final class BuyClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final PreferenceIcon icon;
+
+    BuyClickListener(PreferenceIcon preferenceicon)
+    {
+        icon = preferenceicon;
+    }
+
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + icon.con.getString(R.string.full_package_name)));
+        icon.con.startActivity(intent);
+    }
+}
