@@ -1,18 +1,30 @@
 package evderix.galaxylivewallpaperfree;
 
+import android.content.SharedPreferences;
+
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 
 import evderix.galaxy.GalaxyWallpaper;
 
 /**
- * The live wallpaper service: the free edition of the galaxy, fullVersion left false.
+ * The live wallpaper service: the free edition of the galaxy, fullVersion left false. A changed
+ * setting reloads the preferences, and the render thread then rebuilds the scene.
  */
-public final class LiveWallpaper extends AndroidLiveWallpaperService {
+public final class LiveWallpaper extends AndroidLiveWallpaperService implements SharedPreferences.OnSharedPreferenceChangeListener {
+	static final String PREFERENCES = "evderix.galaxylivewallpaperfree_preferences";
+	private GalaxyWallpaper wallpaper;
 
 	@Override
 	public void onCreateApplication() {
 		super.onCreateApplication();
-		initialize(new GalaxyWallpaper(), new AndroidApplicationConfiguration());
+		wallpaper = new GalaxyWallpaper();
+		initialize(wallpaper, new AndroidApplicationConfiguration());
+		getSharedPreferences(PREFERENCES, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+		wallpaper.loadPreferences(PREFERENCES, key);
 	}
 }

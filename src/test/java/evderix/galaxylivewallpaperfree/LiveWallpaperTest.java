@@ -1,8 +1,11 @@
 package evderix.galaxylivewallpaperfree;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaper;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
@@ -22,17 +25,27 @@ public class LiveWallpaperTest {
 
 	// Robolectric has no EGL, so libGDX's application records the listener instead of starting GL
 	@Test
-	public void serviceStartsTheFreeGalaxy() throws Exception {
+	public void serviceStartsTheFreeGalaxyAndReloadsChangedSettings() throws Exception {
 		LiveWallpaper service = Robolectric.setupService(LiveWallpaper.class);
 		Field app = AndroidLiveWallpaperService.class.getDeclaredField("app");
 		app.setAccessible(true);
-		app.set(service, new AndroidLiveWallpaper(service) {
+		Gdx.app = new AndroidLiveWallpaper(service) {
 			@Override
 			public void initialize(ApplicationListener listener, AndroidApplicationConfiguration config) {
 				started = listener;
 			}
-		});
+
+			@Override
+			public ApplicationType getType() {
+				return ApplicationType.Desktop;
+			}
+		};
+		app.set(service, Gdx.app);
 		service.onCreateApplication();
-		assertFalse(((GalaxyWallpaper) started).fullVersion);
+		GalaxyWallpaper wallpaper = (GalaxyWallpaper) started;
+		assertFalse(wallpaper.fullVersion);
+		assertFalse(wallpaper.needsInit);
+		service.getSharedPreferences(LiveWallpaper.PREFERENCES, 0).edit().putString("cameramovement", "3").commit();
+		assertTrue(wallpaper.needsInit);
 	}
 }
