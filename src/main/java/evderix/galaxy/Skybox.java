@@ -26,7 +26,7 @@ final class Skybox {
 			+ "  vec4 p = u_projView * vec4(a_position, 0.0);\n"
 			+ "  gl_Position = vec4(p.xy, p.w * 0.999, p.w);\n"
 			+ "}\n";
-	static final String FRAGMENT = "#ifdef GL_ES\nprecision mediump float;\n#endif\n"
+	static final String FRAGMENT = SceneRenderer.PRECISION
 			+ "uniform samplerCube u_cubemap;\n"
 			+ "varying vec3 v_dir;\n"
 			+ "void main() {\n"
