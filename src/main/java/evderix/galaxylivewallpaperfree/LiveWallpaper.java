@@ -8,8 +8,9 @@ import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 import evderix.galaxy.GalaxyWallpaper;
 
 /**
- * The live wallpaper service: the free edition of the galaxy, fullVersion left false. A changed
- * setting reloads the preferences, and the render thread then rebuilds the scene.
+ * The live wallpaper service: the free edition of the galaxy, fullVersion left false, with the
+ * engine's touch events on for its taps. A changed setting reloads the preferences, and the render
+ * thread then rebuilds the scene.
  */
 public final class LiveWallpaper extends AndroidLiveWallpaperService implements SharedPreferences.OnSharedPreferenceChangeListener {
 	static final String PREFERENCES = "evderix.galaxylivewallpaperfree_preferences";
@@ -19,7 +20,9 @@ public final class LiveWallpaper extends AndroidLiveWallpaperService implements 
 	public void onCreateApplication() {
 		super.onCreateApplication();
 		wallpaper = new GalaxyWallpaper();
-		initialize(wallpaper, new AndroidApplicationConfiguration());
+		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+		config.getTouchEventsForLiveWallpaper = true;
+		initialize(wallpaper, config);
 		getSharedPreferences(PREFERENCES, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
 	}
 

@@ -22,10 +22,11 @@ import evderix.galaxy.GalaxyWallpaper;
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperTest {
 	private ApplicationListener started;
+	private AndroidApplicationConfiguration configuration;
 
 	// Robolectric has no EGL, so libGDX's application records the listener instead of starting GL
 	@Test
-	public void serviceStartsTheFreeGalaxyAndReloadsChangedSettings() throws Exception {
+	public void serviceStartsTheFreeGalaxyWithTouchEventsAndReloadsChangedSettings() throws Exception {
 		LiveWallpaper service = Robolectric.setupService(LiveWallpaper.class);
 		Field app = AndroidLiveWallpaperService.class.getDeclaredField("app");
 		app.setAccessible(true);
@@ -33,6 +34,7 @@ public class LiveWallpaperTest {
 			@Override
 			public void initialize(ApplicationListener listener, AndroidApplicationConfiguration config) {
 				started = listener;
+				configuration = config;
 			}
 
 			@Override
@@ -41,9 +43,14 @@ public class LiveWallpaperTest {
 			}
 		};
 		app.set(service, Gdx.app);
+		// the engine that libGDX links before it calls onCreateApplication, and whose touch events it turns on
+		Field linkedEngine = AndroidLiveWallpaperService.class.getDeclaredField("linkedEngine");
+		linkedEngine.setAccessible(true);
+		linkedEngine.set(service, service.onCreateEngine());
 		service.onCreateApplication();
 		GalaxyWallpaper wallpaper = (GalaxyWallpaper) started;
 		assertFalse(wallpaper.fullVersion);
+		assertTrue(configuration.getTouchEventsForLiveWallpaper);
 		assertFalse(wallpaper.needsInit);
 		service.getSharedPreferences(LiveWallpaper.PREFERENCES, 0).edit().putString("cameramovement", "3").commit();
 		assertTrue(wallpaper.needsInit);
