@@ -412,6 +412,7 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 		pixmap.setColor(color);
 		pixmap.fill();
 		blankTexture = new Texture(pixmap);
+		pixmap.dispose();
 		if (Gdx.app.getType() == ApplicationType.Android) {
 			// Both branches use 16 ms. This overrides the fps-based value just applied by
 			// loadPreferences, and setFrameTime does nothing off Android.

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Application.ApplicationType;
@@ -91,8 +92,25 @@ public class SettingsTest {
 		reverse.setAccessible(true);
 		reverse.set(zoom, true);
 		slide(zoom, 30);
-		assertEquals(121, stored.getInt("cameraZoom", 0));
+		assertEquals(170, stored.getInt("cameraZoom", 0));
 		assertEquals("80 percent", zoom.getSummary());
+	}
+
+	@Test
+	public void dividingSliderSummaryShowsTheDialogsValue() throws Exception {
+		SeekBarPreference zoom = (SeekBarPreference) screen.findPreference("cameraZoom");
+		for (String[] value : new String[][] { { "factor", "10" }, { "factorMode", "0" } }) {
+			Field field = SeekBarPreference.class.getDeclaredField(value[0]);
+			field.setAccessible(true);
+			field.setInt(zoom, Integer.parseInt(value[1]));
+		}
+		zoom.setSummary("%s percent");
+		zoom.performClick(screen);
+		((SeekBar) zoom.getDialog().findViewById(R.id.seek_bar)).setProgress(25);
+		assertEquals("7.0", ((TextView) zoom.getDialog().findViewById(R.id.current_value)).getText().toString());
+		((AlertDialog) zoom.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("7.0 percent", zoom.getSummary());
 	}
 
 	@Test

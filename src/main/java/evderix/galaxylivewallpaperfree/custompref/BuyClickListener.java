@@ -1,5 +1,6 @@
 package evderix.galaxylivewallpaperfree.custompref;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,6 +24,12 @@ final class BuyClickListener
     public final void onClick(DialogInterface dialog, int which)
     {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + icon.con.getString(R.string.full_package_name)));
-        icon.con.startActivity(intent);
+        try
+        {
+            icon.con.startActivity(intent);
+        }
+        catch(ActivityNotFoundException e)
+        {
+        }
     }
 }

@@ -1,6 +1,7 @@
 package evderix.galaxylivewallpaperfree.custompref;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,15 +29,21 @@ final class FullVersionClickListener
 
     public final void onClick(View view)
     {
-        // The flag is committed before the store opens, so the prompt stays off even if
-        // startActivity throws.
+        // The flag is committed before the store opens, and the dialog closes even when no app
+        // handles market: links.
         if(editor != null)
         {
             editor.putBoolean("dontshowagain", true);
             editor.commit();
         }
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder()).append("market://details?id=").append(AppRater.fullPackageName).toString()));
-        context.startActivity(intent);
+        try
+        {
+            context.startActivity(intent);
+        }
+        catch(ActivityNotFoundException e)
+        {
+        }
         dialog.dismiss();
     }
 }

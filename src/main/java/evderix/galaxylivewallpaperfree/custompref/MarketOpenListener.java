@@ -1,5 +1,6 @@
 package evderix.galaxylivewallpaperfree.custompref;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,6 +30,12 @@ final class MarketOpenListener
                 "android.intent.action.VIEW",
                 Uri.parse("market://details?id=" + "evderix.galaxylivewallpaper"));
 
-        context.startActivity(intent);
+        try
+        {
+            context.startActivity(intent);
+        }
+        catch(ActivityNotFoundException e)
+        {
+        }
 	}
 }

@@ -206,15 +206,14 @@ public class PreferenceIcon extends Preference {
 
 			RelativeLayout y = (RelativeLayout) FreeBadgeView.findViewById(
 					android.R.id.title).getParent();
-			// The cast applies to density before the multiply, so density 1.5 gives 26 px and
-			// density 2.0 gives 52 px.
-			y.setPadding((int) d * 26, y.getPaddingTop(), y.getPaddingRight(),
+			// 26 dp, so density 1.5 gives 39 px and density 2.0 gives 52 px.
+			y.setPadding((int) (d * 26), y.getPaddingTop(), y.getPaddingRight(),
 					y.getPaddingBottom());
 
 			LinearLayout x = (LinearLayout) FreeBadgeView
 					.findViewById(android.R.id.widget_frame);
 			x.setPadding(x.getPaddingLeft(), x.getPaddingTop(),
-					(int) d * 10, x.getPaddingBottom());
+					(int) (d * 10), x.getPaddingBottom());
 
 			return (View) FreeBadgeView;
 		} else

@@ -1,6 +1,7 @@
 package evderix.galaxylivewallpaperfree.custompref;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,10 +35,15 @@ final class RateClickListener
             editor.putBoolean("dontshowagain", true);
             editor.commit();
         }
-        // startActivity throws if no app handles market: links. The opt-out is already saved by
-        // then.
+        // The opt-out is saved and the dialog closes even when no app handles market: links.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder()).append("market://details?id=").append(AppRater.freePackageName).toString()));
-        context.startActivity(intent);
+        try
+        {
+            context.startActivity(intent);
+        }
+        catch(ActivityNotFoundException e)
+        {
+        }
         dialog.dismiss();
     }
 }

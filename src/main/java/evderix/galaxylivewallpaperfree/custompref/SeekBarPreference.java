@@ -55,7 +55,7 @@ this.factorMode = attrs.getAttributeBooleanValue("http://schemas.android.com/apk
 
 
 
-PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("factor", this.factor);
+PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("factor", this.factor).apply();
 }
 
 @Override
@@ -115,9 +115,9 @@ if (positiveResult)
 	 {
 		 if(reverseData) //Reverse the orientation (preserving min and max values)
 		 {
-			  // Stores maxValue + 1 - currentValue. With min 0 and max 100, 30 is saved as 71.
+			  // Stores maxValue + minValue - currentValue. With min 0 and max 100, 30 is saved as 70.
 			  // getPersistedValue applies the same mapping, so a load undoes it.
-			  currentValue = maxValue-minValue+1-currentValue+minValue;
+			  currentValue = maxValue-currentValue+minValue;
 		 }
 		 
 		 if(dataType.equalsIgnoreCase("int"))
@@ -140,14 +140,21 @@ this.notifyChanged();
 @Override
 public final CharSequence getSummary()
 {
-// The summary must be set and must hold an integer format placeholder, which receives the shown
-// value.
+// The summary must be set and must hold a format placeholder, which receives the shown value: an
+// integer, or a float when factorDirection is false.
 String summary = super.getSummary().toString();
 int value = this.getPersistedValue();
 double valueLinear = value;
 if(exponential)
 	valueLinear = (Math.exp(3.11 * ((float)value / (float)maxValue)) * 0.045  - 0.045  ) *  maxValue;
-return String.format(summary, (int) (valueLinear*factor));
+if(factorMode == 1)
+{
+	return String.format(summary, (int) (valueLinear*factor));
+}
+else
+{
+	return String.format(summary, (float) (valueLinear/factor));
+}
 }
 
 @Override
@@ -192,7 +199,7 @@ if(dataType.equalsIgnoreCase("int"))
 	 value = this.getPersistedInt(this.defaultValue);
 	 if(reverseData) //Reverse the orientation (preserving min and max values)
 	 {
-		 value = maxValue-minValue+1-value+minValue;
+		 value = maxValue-value+minValue;
 	 }
 }
 else if(dataType.equalsIgnoreCase("float"))
@@ -201,7 +208,7 @@ else if(dataType.equalsIgnoreCase("float"))
 	 value = (int) (fValue);
 	 if(reverseData) //Reverse the orientation (preserving min and max values)
 	 {
-		 value = (int) (maxValue-minValue+1-fValue+minValue);
+		 value = (int) (maxValue-fValue+minValue);
 	 }
 }
 else if(dataType.equalsIgnoreCase("long"))
@@ -210,7 +217,7 @@ else if(dataType.equalsIgnoreCase("long"))
 	 value = (int) (lValue);
 	 if(reverseData) //Reverse the orientation (preserving min and max values)
 	 {
-		 value = (int) (maxValue-minValue+1-lValue+minValue);
+		 value = (int) (maxValue-lValue+minValue);
 	 }
 }
 

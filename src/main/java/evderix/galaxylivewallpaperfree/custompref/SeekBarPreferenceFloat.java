@@ -40,7 +40,7 @@ this.exponential = attrs.getAttributeBooleanValue("http://schemas.android.com/ap
 
 this.defaultValue  = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "defaultValue", 50);
 
-PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("factor", this.factor);
+PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("factor", this.factor).apply();
 }
 
 @Override
