@@ -10,6 +10,7 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
@@ -403,9 +404,6 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 			Gdx.input.setInputProcessor(this);
 		}
 
-		final Long loadStart = System.currentTimeMillis();
-		final Long loadEnd = System.currentTimeMillis();
-
 		final Color color = new Color(1, 1, 1, 1);
 		// A 1×1 white RGBA texture, filled with the opaque white colour made above.
 		Pixmap pixmap = new Pixmap(1, 1, Format.RGBA8888);
@@ -481,7 +479,7 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 			}
 			perspCamera = new PerspectiveCamera(fov, width, height);
 			perspCamera.translate(0, 0, -2);
-			// Only the last assignments to h and i take effect: 1 and 200.
+			// Only the last assignments to near and far take effect: 1 and 200.
 			perspCamera.near = 0.01f;
 			perspCamera.near = 10f;
 			perspCamera.far = 100.0f;
@@ -582,9 +580,9 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 			CameraPath path = cameraPath;
 			// The spline passes through the points in array order. updateCamera samples it with
 			// cameraX, so offset 0 maps to the first point and 1 to the last.
-			path.spline = new CatmullRomSpline((Vector3[]) path.points.toArray(new Vector3[path.points.size()]), false);
-			path.startX = ((Vector3) path.points.get(0)).x;
-			path.endX = ((Vector3) path.points.get(path.points.size() - 1)).x;
+			path.spline = new CatmullRomSpline<Vector3>(path.points.toArray(new Vector3[path.points.size()]), false);
+			path.startX = path.points.get(0).x;
+			path.endX = path.points.get(path.points.size() - 1).x;
 			// With the default points this is 13 − (−13) = 26.
 			path.rangeX = path.endX - path.startX;
 			Vector3 position = new Vector3();
@@ -664,7 +662,7 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 
 			Gdx.gl.glClearColor(0, 0, 0, 1);
 			// color and depth buffer bits
-			Gdx.gl.glClear(16640);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
 			// updateCamera expects milliseconds, not seconds.
 			deltaMillis = Gdx.graphics.getDeltaTime()*1000;
@@ -679,13 +677,13 @@ public final class GalaxyWallpaper implements ApplicationListener, InputProcesso
 			Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
 			// cull face and depth test
-			Gdx.gl.glEnable(2884);
-			Gdx.gl.glEnable(2929);
+			Gdx.gl.glEnable(GL20.GL_CULL_FACE);
+			Gdx.gl.glEnable(GL20.GL_DEPTH_TEST);
 
 			perspCamera.update();
 			renderer.render(perspCamera);
 
-			Gdx.gl.glDisable(2884);
+			Gdx.gl.glDisable(GL20.GL_CULL_FACE);
 
 			frameTime = System.currentTimeMillis() - frameStartTime;
 		} catch (NullPointerException ex) {
