@@ -18,29 +18,29 @@ public final class IconRowAdapter extends ArrayAdapter<Object> {
 	private final Context context;
 	private final ArrayList items;
 
-	public IconRowAdapter(Context paramContext, ArrayList paramArrayList) {
-		super(paramContext, R.layout.adapterrow,paramArrayList);
-		this.context = paramContext;
-		this.items = paramArrayList;
+	public IconRowAdapter(Context context, ArrayList items) {
+		super(context, R.layout.adapterrow,items);
+		this.context = context;
+		this.items = items;
 	} 
 	
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		// A new row is inflated on every call, and paramView is not reused.
-		View localView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.adapterrow, paramViewGroup, false);
-		((TextView)localView.findViewById(R.id.text1)).setText(((RowItem)this.items.get(paramInt)).text);
-		ImageView localImageView = (ImageView)localView.findViewById(R.id.rowicon);
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		// A new row is inflated on every call, and convertView is not reused.
+		View view = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.adapterrow, parent, false);
+		((TextView)view.findViewById(R.id.text1)).setText(((RowItem)this.items.get(position)).text);
+		ImageView iconView = (ImageView)view.findViewById(R.id.rowicon);
 		// -1 means the row has no icon
-		if (((RowItem)this.items.get(paramInt)).iconResId == -1) {
-			// 8 is View.GONE, so a row without an icon gives it no space.
-			localImageView.setVisibility(8);
-			return localView;
+		if (((RowItem)this.items.get(position)).iconResId == -1) {
+			// A row without an icon gives it no space.
+			iconView.setVisibility(View.GONE);
+			return view;
 		}
 		else {
-			// Set back to VISIBLE (0) for rows that do have an icon.
-			localImageView.setVisibility(0);
-			localImageView.setImageResource(((RowItem)this.items.get(paramInt)).iconResId);
+			// Set back to VISIBLE for rows that do have an icon.
+			iconView.setVisibility(View.VISIBLE);
+			iconView.setImageResource(((RowItem)this.items.get(position)).iconResId);
 		}
-		return localView;
+		return view;
 	}
 }

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 final class SettingsClickListener implements DialogInterface.OnClickListener {
 	final Settings settings;
 
-	SettingsClickListener(Settings paramSettings) {
-		this.settings = paramSettings;
+	SettingsClickListener(Settings settings) {
+		this.settings = settings;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

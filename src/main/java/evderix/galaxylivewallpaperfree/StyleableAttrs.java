@@ -10,6 +10,6 @@ public final class StyleableAttrs {
 	public static final int[] attrsTertiary = new int[] { 2130771994 };
 	public static final int[] attrsQuaternary = new int[] { 2130771975, 2130771976, 2130771977, 2130771978, 2130771979 };
 	public static final int[] attrsQuinary = new int[] { 2130772004, 2130772005, 2130772006, 2130772007 };
-	public static final int[] attrsSenary = new int[] { 2130771995 };
+	public static final int[] attrsEntryIcons = new int[] { 2130771995 };
 	public static final int[] attrsSeptenary = new int[] { 2130771996, 2130771997, 2130771998, 2130771999, 2130772000, 2130772001, 2130772002, 2130772003 };
 }

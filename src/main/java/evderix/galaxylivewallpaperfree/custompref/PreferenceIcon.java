@@ -50,7 +50,7 @@ public class PreferenceIcon extends Preference {
 	private void readAttributes(Context context, AttributeSet attrs) {
 		con = context;
 		// A null summary becomes an empty string, so the span can always cover the whole text.
-		SpannableString s = new SpannableString((CharSequence)(this.getSummary() == null ? "" : this.getSummary()));
+		SpannableString s = new SpannableString(this.getSummary() == null ? "" : this.getSummary());
 		s.setSpan(new ForegroundColorSpan(-16723713), 0, s.length(), 0);
 		this.setSummary(s);
 		
@@ -131,9 +131,9 @@ public class PreferenceIcon extends Preference {
 		}
 		
 		// Disabled preference: show the teaser carousel with a buy option instead
-		float f = this.con.getResources().getDisplayMetrics().density;
+		float density = this.con.getResources().getDisplayMetrics().density;
 		// 6 dp rounded to pixels. For example, density 2.0 gives (int)12.5 = 12.
-		int brs = (int)(f * 6.0F + 0.5F);
+		int padding = (int)(density * 6.0F + 0.5F);
 		
 		carousel = new Carousel(con, R.array.teaserEntries);
 		
@@ -142,7 +142,7 @@ public class PreferenceIcon extends Preference {
 		 
 		 carousel.setOnItemClickListener(new CarouselItemClickListener(this));
 		
-		 carousel.setPadding(0,0,brs,brs);
+		 carousel.setPadding(0,0,padding,padding);
 		 
 		 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.getContext());
 		 alertDialog.setTitle("Buy Full to access all Themes");
@@ -156,7 +156,7 @@ public class PreferenceIcon extends Preference {
 
 	
 	public final void setSummaryText(String summaryText) {
-		SpannableString s = new SpannableString((CharSequence)(summaryText == null ? "" : summaryText));
+		SpannableString s = new SpannableString(summaryText == null ? "" : summaryText);
 		s.setSpan(new ForegroundColorSpan(-16723713), 0, s.length(), 0);
 		this.setSummary(s);
 	}
@@ -164,60 +164,56 @@ public class PreferenceIcon extends Preference {
 
 	@Override
 	protected View onCreateView(ViewGroup parent) {
-		View retval_done1 = super.onCreateView(parent);
+		View view = super.onCreateView(parent);
 
 		// The row layout must contain widget_frame, and the title's parent must be a
 		// RelativeLayout, or the lookups and casts below throw.
 		if (showBanner
-				&& retval_done1.findViewById(android.R.id.widget_frame).getParent() instanceof LinearLayout) 
+				&& view.findViewById(android.R.id.widget_frame).getParent() instanceof LinearLayout) 
 		{
 			// Move the row's children into a FreeBadgeView that replaces the original row layout
-			LinearLayout v = (LinearLayout) retval_done1.findViewById(android.R.id.widget_frame).getParent();
+			LinearLayout row = (LinearLayout) view.findViewById(android.R.id.widget_frame).getParent();
 
-			ArrayList linearLayouts = new ArrayList();
-			ArrayList lOld = new ArrayList();
-			int child = v.getChildCount();
+			ArrayList children = new ArrayList();
+			ArrayList childParams = new ArrayList();
+			int childCount = row.getChildCount();
 			// Children are collected last-first, and the second loop also walks the list
 			// backwards, so they are re-added in their original order. A, B, C is stored as [C, B,
 			// A] and added back as A, B, C.
-			for (int i = child - 1; i >= 0; i--) {
-				View v1 = v.getChildAt(i);
-				linearLayouts.add(v1);
-				lOld.add(v1.getLayoutParams());
+			for (int i = childCount - 1; i >= 0; i--) {
+				View childView = row.getChildAt(i);
+				children.add(childView);
+				childParams.add(childView.getLayoutParams());
 			}
 			// A view can have only one parent, so the children must be detached before
 			// FreeBadgeView takes them.
-			v.removeAllViews();
+			row.removeAllViews();
 
-			FreeBadgeView FreeBadgeView = new FreeBadgeView(this, getContext());
-			FreeBadgeView
-					.setLayoutParams(((ViewGroup) v).getLayoutParams());
+			FreeBadgeView badge = new FreeBadgeView(this, getContext());
+			badge.setLayoutParams(row.getLayoutParams());
 
-			for (int i = child - 1; i >= 0; i--) {
-				View v1 = (View) linearLayouts.get(i);
+			for (int i = childCount - 1; i >= 0; i--) {
+				View childView = (View) children.get(i);
 
-				FreeBadgeView.addView(v1, (ViewGroup.LayoutParams) lOld.get(i));
+				badge.addView(childView, (ViewGroup.LayoutParams) childParams.get(i));
 			}
-			
-			v.getLayoutParams();
-			FreeBadgeView.getLayoutParams();
 
-			float d = getContext().getResources().getDisplayMetrics().density;
+			float density = getContext().getResources().getDisplayMetrics().density;
 
-			RelativeLayout y = (RelativeLayout) FreeBadgeView.findViewById(
+			RelativeLayout titleParent = (RelativeLayout) badge.findViewById(
 					android.R.id.title).getParent();
 			// 26 dp, so density 1.5 gives 39 px and density 2.0 gives 52 px.
-			y.setPadding((int) (d * 26), y.getPaddingTop(), y.getPaddingRight(),
-					y.getPaddingBottom());
+			titleParent.setPadding((int) (density * 26), titleParent.getPaddingTop(), titleParent.getPaddingRight(),
+					titleParent.getPaddingBottom());
 
-			LinearLayout x = (LinearLayout) FreeBadgeView
+			LinearLayout widgetFrame = (LinearLayout) badge
 					.findViewById(android.R.id.widget_frame);
-			x.setPadding(x.getPaddingLeft(), x.getPaddingTop(),
-					(int) (d * 10), x.getPaddingBottom());
+			widgetFrame.setPadding(widgetFrame.getPaddingLeft(), widgetFrame.getPaddingTop(),
+					(int) (density * 10), widgetFrame.getPaddingBottom());
 
-			return (View) FreeBadgeView;
+			return badge;
 		} else
-			return retval_done1;
+			return view;
 	}
 
 }

@@ -20,9 +20,9 @@ public class PreviewListPreference extends ListPreference {
       super(_context, _attrs);
       context = _context;
 
-      // attrsSenary holds one attribute, so index 0 is read. That attribute must be set in XML:
+      // attrsEntryIcons holds one attribute, so index 0 is read. That attribute must be set in XML:
       // with none set, getIndexCount() is 0 and the index becomes -1.
-      final TypedArray a = _context.obtainStyledAttributes(_attrs, StyleableAttrs.attrsSenary);
+      final TypedArray a = _context.obtainStyledAttributes(_attrs, StyleableAttrs.attrsEntryIcons);
       // The last styled attribute references the string array with the icon file names
       String[] iconNames = _context.getResources().getStringArray(a.getResourceId(a.getIndexCount() - 1, -1));
 
@@ -58,8 +58,8 @@ public class PreviewListPreference extends ListPreference {
 
       // Index of the stored value, which defaults to "1". findIndexOfValue gives -1 when the value
       // is not among the entry values.
-      int defself = findIndexOfValue(getSharedPreferences().getString(this.getKey(), "1"));
-      IconListAdapter adapter = new IconListAdapter(getContext(), getEntries(), iconIds, defself);
+      int selected = findIndexOfValue(getSharedPreferences().getString(this.getKey(), "1"));
+      IconListAdapter adapter = new IconListAdapter(getContext(), getEntries(), iconIds, selected);
       builder.setAdapter(adapter, this);
       super.onPrepareDialogBuilder(builder);
    }
