@@ -76,11 +76,8 @@ public final class AppRater {
 
 				TextView tv = new TextView(context);
 				tv.setTextColor(Color.WHITE);
-				tv.setText(new StringBuilder()
-						.append("If you enjoy using ")
-						.append(appName)
-						.append(", please consider buying the full version for many more themes and options, or comment and rate us on the Market.")
-						.toString());
+				tv.setText("If you enjoy using " + appName
+						+ ", please consider buying the full version for many more themes and options, or comment and rate us on the Market.");
 				// 15 combines all four Linkify types: web, email, phone and map.
 				Linkify.addLinks(tv, 15);
 				tv.setWidth(260);
@@ -99,18 +96,18 @@ public final class AppRater {
 				doBuyBtn.setOnClickListener(new FullVersionClickListener(this, editor, context, dialog));
 
 				LinearLayout ll = new LinearLayout(context);
-				ll.setOrientation(0);
-				ll.setLayoutParams(new LayoutParams(-1, -2));
+				ll.setOrientation(LinearLayout.HORIZONTAL);
+				ll.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 				Button doRateBtn = new Button(context);
 				doRateBtn.setText("Rate");
 				doRateBtn.setOnClickListener(new RateClickListener(this, editor, context, dialog));
 
-				LayoutParams btnWeight = new LayoutParams(-1, -2);
+				LayoutParams btnWeight = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				btnWeight.weight = 1.0F;
 				ll.addView(doBuyBtn, btnWeight);
 
-				LayoutParams btnWeight2 = new LayoutParams(-1, -2);
+				LayoutParams btnWeight2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				btnWeight2.weight = 1.0F;
 				ll.addView(doRateBtn, btnWeight2);
 

@@ -23,7 +23,7 @@ final class BuyClickListener
 
     public final void onClick(DialogInterface dialog, int which)
     {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + icon.con.getString(R.string.full_package_name)));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + icon.con.getString(R.string.full_package_name)));
         try
         {
             icon.con.startActivity(intent);

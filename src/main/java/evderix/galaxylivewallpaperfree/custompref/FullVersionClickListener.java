@@ -36,7 +36,7 @@ final class FullVersionClickListener
             editor.putBoolean("dontshowagain", true);
             editor.commit();
         }
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder()).append("market://details?id=").append(AppRater.fullPackageName).toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AppRater.fullPackageName));
         try
         {
             context.startActivity(intent);

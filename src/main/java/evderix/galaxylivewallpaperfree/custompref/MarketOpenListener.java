@@ -27,7 +27,7 @@ final class MarketOpenListener
 	@Override
 	public final void onItemClick() {
 		Intent intent = new Intent(
-                "android.intent.action.VIEW",
+                Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + "evderix.galaxylivewallpaper"));
 
         try

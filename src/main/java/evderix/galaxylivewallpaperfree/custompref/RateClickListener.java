@@ -36,7 +36,7 @@ final class RateClickListener
             editor.commit();
         }
         // The opt-out is saved and the dialog closes even when no app handles market: links.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder()).append("market://details?id=").append(AppRater.freePackageName).toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AppRater.freePackageName));
         try
         {
             context.startActivity(intent);
